@@ -1,0 +1,13 @@
+// Stand-in for xUtils 2's LogUtils, which no registry here serves.
+package com.lidroid.xutils.util;
+
+import android.util.Log;
+
+public class LogUtils
+{
+
+    public static void e(String content)
+    {
+        Log.e("LogUtils", content);
+    }
+}
