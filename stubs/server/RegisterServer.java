@@ -1,4 +1,4 @@
-// Stand-in for the SDK's account server, which can't be had here.
+// Stand-in for the SDK's account server.
 package server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.HashSet;
-import java.util.Scanner;
 import java.util.Set;
 
 public class RegisterServer
@@ -22,7 +21,7 @@ public class RegisterServer
         {
             try
             {
-                JSONObject user = new JSONObject(new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+                JSONObject user = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
                 JSONObject answer = names.add(user.getString("username")) ? user.put("code", 1) : new JSONObject().put("code", -9);
                 exchange.sendResponseHeaders(200, 0);
                 exchange.getResponseBody().write(answer.toString().getBytes("UTF-8"));

@@ -114,7 +114,7 @@ public class AppRegisterImpl
         {
             super.onPostExecute(result);
             LogUtils.e("AppRegisterImpl 注册返回result = " + result);
-            if (result != null)
+            if (result != null && (result.code == 1 || result.code == 65535 || result.code == -9))
             {
                 if (result.code == 1)
                 {

@@ -15,11 +15,10 @@ public class GetDataImpl
 {
 
     public static String url = "http://localhost:8080/";
-    private static final GetDataImpl instance = new GetDataImpl();
 
     public static GetDataImpl getInstance(Context context)
     {
-        return instance;
+        return new GetDataImpl();
     }
 
     public ResultCode register(String json)

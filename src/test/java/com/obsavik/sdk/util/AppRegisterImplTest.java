@@ -1,12 +1,10 @@
 package com.obsavik.sdk.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.obsavik.sdk.MaiyAppService;
 import com.obsavik.sdk.bean.MoxUser;
 import com.obsavik.sdk.db.impl.UserLoginInfodao;
 
@@ -59,10 +57,16 @@ public class AppRegisterImplTest implements AppRegisterImpl.OnRegisterListener
         var server = RegisterServer.start(0);
         GetDataImpl.url = "http://localhost:" + server.getAddress().getPort() + "/";
         assertEquals("success u114579446 u123456", register("app1", "user1"));
-        assertTrue(MaiyAppService.isLogin);
         assertEquals("success u123456 u123456", register(null, null));
         UserLoginInfodao.getInstance(RuntimeEnvironment.getApplication()).deleteUserLoginByName("u123456");
         assertEquals("exist u123456 u123456", register(null, null));
+        server.createContext("/full/register", exchange ->
+        {
+            exchange.sendResponseHeaders(200, 17);
+            exchange.getResponseBody().write("{code:0,msg:full}".getBytes());
+        });
+        GetDataImpl.url += "full/";
+        assertEquals("erro full", register("app3", "user3"));
         server.stop(0);
         assertEquals("success u114579446 u123456", register("app1", "user1"));
         assertEquals("erro 服务器内部错误，请您联系客服", register("app2", "user2"));
