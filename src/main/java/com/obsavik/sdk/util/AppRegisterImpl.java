@@ -169,7 +169,7 @@ public class AppRegisterImpl
         }
     }
 
-    public static interface OnRegisterListener
+    public interface OnRegisterListener
     {
 
         void success(MoxUser moxUser);
