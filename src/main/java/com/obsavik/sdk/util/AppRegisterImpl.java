@@ -174,7 +174,7 @@ public class AppRegisterImpl
 
         void success(MoxUser moxUser);
 
-        void exist(MoxUser mosUser);
+        void exist(MoxUser moxUser);
 
         void erro(String msg);
     }
